@@ -32,12 +32,15 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffectType;
 
 public class PaperServer {
-    public final World world = new World();
-    public final Player player = new Player(new Location(world, 0, 64, 0, 180, 0));
+    public final World world;
+    public final Player player;
     public final JavaPlugin plugin;
     private final CommandSender console = message -> System.out.println("[console] " + message);
 
     public PaperServer() throws Exception {
+        Bukkit.setServer(new org.bukkit.Server());
+        world = new World();
+        player = new Player(new Location(world, 0, 64, 0, 180, 0));
         String main = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("/plugin.yml")))
                 .lines().filter(l -> l.startsWith("main:")).findFirst().orElseThrow().substring(5).trim();
         plugin = (JavaPlugin) Class.forName(main).getDeclaredConstructor().newInstance();

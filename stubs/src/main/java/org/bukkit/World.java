@@ -18,7 +18,7 @@ public class World {
     private final Map<List<Integer>, Block> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
 
-    public World() { Bukkit.WORLDS.add(this); }
+    public World() { Bukkit.getServer().worlds.add(this); }
 
     public Block getBlockAt(int x, int y, int z) {
         return blocks.computeIfAbsent(List.of(x, y, z), k -> new Block(this, x, y, z));
