@@ -235,7 +235,7 @@ public class LibrarianCore_forge {
         double closestDist = Double.MAX_VALUE;
         for (Villager v : villagers) {
             double d = v.distanceToSqr(lecternPos.getX() + 0.5, lecternPos.getY() + 0.5, lecternPos.getZ() + 0.5);
-            if (d < closestDist && d <= 16.0) {
+            if (d < closestDist && d <= 256.0) {
                 closestDist = d;
                 closest = v;
             }

@@ -1,12 +1,12 @@
 /*
- * Connects the shared LibrarianCore and LibrarianCommands to Fabric: every block use goes through
- * LibrarianCore.handleRightClick, and the command tree is registered each time Fabric raises its
+ * Connects the shared LibrarianCore_forge and LibrarianCommands_forge to Fabric: every block use goes through
+ * LibrarianCore_forge.handleRightClick, and the command tree is registered each time Fabric raises its
  * command registration event.
  */
 package com.welteza.fabric;
 
-import com.welteza.LibrarianCommands;
-import com.welteza.LibrarianCore;
+import com.welteza.LibrarianCommands_forge;
+import com.welteza.LibrarianCore_forge;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -22,12 +22,12 @@ public class LibrarianfilterFabric implements ModInitializer  {
 		UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
 			// Whatever the core returns becomes the callback's result, so the core alone decides
 			// whether the click goes on to other handlers and vanilla behaviour.
-			return LibrarianCore.handleRightClick(player, world, hitResult.method_17777(), hand);
+			return LibrarianCore_forge.handleRightClick(player, world, hitResult.method_17777(), hand);
 		});
 
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			System.out.println("[Librarian-Filter] Registering commands for Fabric...");
-			LibrarianCommands.register(dispatcher);
+			LibrarianCommands_forge.register(dispatcher);
 		});
 	}
 }

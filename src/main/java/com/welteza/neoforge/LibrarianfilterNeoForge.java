@@ -1,12 +1,12 @@
 /*
  * NeoForge entry point. Both listeners go on the global NeoForge.EVENT_BUS, not the mod bus passed
- * to the constructor. Block right-clicks go to LibrarianCore_neoforge.handleRightClick, and
+ * to the constructor. Block right-clicks go to LibrarianCore_forge.handleRightClick, and
  * command registration reuses LibrarianCommands_forge.
  */
 package com.welteza.neoforge;
 
 import com.welteza.LibrarianCommands_forge;
-import com.welteza.LibrarianCore_neoforge;
+import com.welteza.LibrarianCore_forge;
 
 import net.minecraft.world.InteractionResult;
 import net.neoforged.bus.api.IEventBus;
@@ -29,7 +29,7 @@ public class LibrarianfilterNeoForge {
 
     private void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         // No hand filter is applied here, so clicks from both hands reach the core.
-        InteractionResult result = LibrarianCore_neoforge.handleRightClick(
+        InteractionResult result = LibrarianCore_forge.handleRightClick(
                 event.getEntity(),
                 event.getLevel(),
                 event.getPos(),
