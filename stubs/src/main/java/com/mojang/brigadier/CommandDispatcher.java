@@ -26,13 +26,13 @@ public class CommandDispatcher<S> {
             String word = rest.split(" ", 2)[0], taken = null;
             ArgumentBuilder<S, ?> next = null;
             for (ArgumentBuilder<S, ?> child : children) {
-                if (child instanceof LiteralArgumentBuilder<S> literal && literal.getLiteral().equals(word)) {
+                if (child instanceof LiteralArgumentBuilder<?> literal && literal.getLiteral().equals(word)) {
                     next = child;
                     taken = word;
                 }
             }
             for (ArgumentBuilder<S, ?> child : children) {
-                if (next == null && child instanceof RequiredArgumentBuilder<S, ?> argument) {
+                if (next == null && child instanceof RequiredArgumentBuilder<?, ?> argument) {
                     next = child;
                     taken = argument.getType().take(rest);
                     arguments.put(argument.getName(), taken);
