@@ -18,7 +18,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -64,7 +63,7 @@ public class LibrarianCommands_forge {
             .then(LiteralArgumentBuilder.<CommandSourceStack>literal("find")
                 .executes(ctx -> send(ctx.getSource(), "§cUsage: /reroll find <enchantment>"))
                 .then(RequiredArgumentBuilder.<CommandSourceStack, String>argument("enchantment", StringArgumentType.greedyString())
-                    .executes(ctx -> executeFind(ctx, StringArgumentType.getString(ctx, "enchantment")))))
+                    .executes(ctx -> executeFind(ctx.getSource(), StringArgumentType.getString(ctx, "enchantment")))))
             .then(LiteralArgumentBuilder.<CommandSourceStack>literal("clear")
                 .executes(ctx -> executeClear(ctx.getSource())))
             // Unknown subcommands show help, as on Paper.
@@ -190,8 +189,7 @@ public class LibrarianCommands_forge {
         return send(source, "§7Page " + page + " of " + totalPages + " §8(Use: §e/reroll list <page>§8)");
     }
 
-    private static int executeFind(CommandContext<CommandSourceStack> ctx, String query) {
-        CommandSourceStack source = ctx.getSource();
+    private static int executeFind(CommandSourceStack source, String query) {
         if (!(source.getEntity() instanceof Player player)) {
             return send(source, "§cThis command must be executed by a player.");
         }

@@ -49,6 +49,14 @@ public class PaperServer {
 
     public static void main(String[] args) throws Exception {
         PaperServer server = new PaperServer();
+        runLines(server::run);
+        server.plugin.onDisable();
+    }
+
+    interface Lines { void run(String line) throws Exception; }
+
+    // Runs each line of standard input, printing the error a line raises.
+    static void runLines(Lines server) throws java.io.IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             try {
@@ -57,7 +65,6 @@ public class PaperServer {
                 System.out.println("error: " + e);
             }
         }
-        server.plugin.onDisable();
     }
 
     public void run(String line) throws Exception {

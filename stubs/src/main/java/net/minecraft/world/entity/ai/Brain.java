@@ -1,0 +1,16 @@
+// Stand-in for a Minecraft mob's brain: its memories.
+package net.minecraft.world.entity.ai;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+
+public class Brain {
+    private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
+    public <U> void setMemory(MemoryModuleType<U> type, U value) { memories.put(type, value); }
+}
