@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
 
+import org.bukkit.block.Block;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Villager;
 import org.junit.jupiter.api.Test;
+
+import standin.PaperServer;
 
 class LibrarianFilterCoreTest {
 
@@ -33,5 +37,19 @@ class LibrarianFilterCoreTest {
         assertEquals(new LibrarianFilterCore.MatchResult(enchantment("sharpness"), 5),
                 LibrarianFilterCore.findMatchingEnchantment(List.of("zzz", "sharpness-9")));
         assertNull(LibrarianFilterCore.findMatchingEnchantment(List.of("zzz 2")));
+    }
+
+    @Test
+    void villagerSearch() throws Exception {
+        PaperServer server = new PaperServer();
+        Block lectern = server.world.getBlockAt(0, 64, 0);
+        server.run("villager 12 64 12 librarian");
+        Villager far = (Villager) server.world.getEntities().get(0);
+        assertSame(far, LibrarianFilterCore.findAssignedVillager(lectern));
+        server.run("villager 3 64 0 librarian");
+        assertSame(server.world.getEntities().get(1), LibrarianFilterCore.findAssignedVillager(lectern));
+        server.run("villager -13 64 -13 librarian");
+        server.world.getEntities().remove(1);
+        assertNull(LibrarianFilterCore.findAssignedVillager(lectern));
     }
 }
