@@ -227,7 +227,7 @@ public class LibrarianCore_forge {
             }
         }
 
-        if (villagers.size() == 1) {
+        if (villagers.size() == 1 && villagers.get(0).getBrain().getMemory(MemoryModuleType.JOB_SITE).isEmpty()) {
             return villagers.get(0);
         }
 
@@ -235,7 +235,7 @@ public class LibrarianCore_forge {
         double closestDist = Double.MAX_VALUE;
         for (Villager v : villagers) {
             double d = v.distanceToSqr(lecternPos.getX() + 0.5, lecternPos.getY() + 0.5, lecternPos.getZ() + 0.5);
-            if (d < closestDist && d <= 256.0) {
+            if (d < closestDist && d <= 256.0 && v.getBrain().getMemory(MemoryModuleType.JOB_SITE).isEmpty()) {
                 closestDist = d;
                 closest = v;
             }
@@ -323,7 +323,7 @@ public class LibrarianCore_forge {
                 priority = 2;
             } else if (!qClean.isEmpty() && (pathClean.startsWith(qClean) || descClean.startsWith(qClean))) {
                 priority = 3;
-            } else if (path.contains(q) || pathSpaced.contains(qSpaced) || desc.contains(q) || pathClean.contains(qClean)) {
+            } else if (path.contains(q) || pathSpaced.contains(qSpaced) || desc.contains(q) || (!qClean.isEmpty() && pathClean.contains(qClean))) {
                 priority = 4;
             } else {
                 continue;

@@ -66,6 +66,7 @@ class LibrarianCoreForgeTest {
         assertEquals(new LibrarianCore_forge.MatchResult_forge(holder("sharpness"), 5),
                 LibrarianCore_forge.findMatchingEnchantment(level, List.of("zzz", "sharpness-9")));
         assertNull(LibrarianCore_forge.findMatchingEnchantment(level, List.of("zzz 2")));
+        assertNull(LibrarianCore_forge.findEnchantmentHolder(all, "!!!"));
     }
 
     @Test

@@ -429,7 +429,7 @@ public class LibrarianFilterCore {
             } else if (!qClean.isEmpty() && pathClean.startsWith(qClean)) {
                 priority = 3;
             // Priority 4: Contains Match
-            } else if (path.contains(q) || pathSpaced.contains(qSpaced) || pathClean.contains(qClean)) {
+            } else if (path.contains(q) || pathSpaced.contains(qSpaced) || (!qClean.isEmpty() && pathClean.contains(qClean))) {
                 priority = 4;
             } else {
                 continue;

@@ -37,6 +37,7 @@ class LibrarianFilterCoreTest {
         assertEquals(new LibrarianFilterCore.MatchResult(enchantment("sharpness"), 5),
                 LibrarianFilterCore.findMatchingEnchantment(List.of("zzz", "sharpness-9")));
         assertNull(LibrarianFilterCore.findMatchingEnchantment(List.of("zzz 2")));
+        assertNull(LibrarianFilterCore.findEnchantment("!!!"));
     }
 
     @Test
