@@ -22,7 +22,7 @@ public class LibrarianfilterFabric implements ModInitializer  {
 		UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
 			// Whatever the core returns becomes the callback's result, so the core alone decides
 			// whether the click goes on to other handlers and vanilla behaviour.
-			return LibrarianCore_forge.handleRightClick(player, world, hitResult.method_17777(), hand);
+			return LibrarianCore_forge.handleRightClick(player, world, hitResult.getBlockPos(), hand);
 		});
 
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block hit, with the clicked position under its intermediary getter name as Fabric mods call it.
+// Stand-in for Minecraft's block hit, holding the clicked position.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -8,5 +8,5 @@ public class BlockHitResult {
 
     public BlockHitResult(BlockPos pos) { this.pos = pos; }
 
-    public BlockPos method_17777() { return pos; }
+    public BlockPos getBlockPos() { return pos; }
 }
