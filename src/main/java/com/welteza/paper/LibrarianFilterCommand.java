@@ -410,39 +410,39 @@ public class LibrarianFilterCommand implements CommandExecutor, TabCompleter {
      * -90 becomes 270 and gives EAST. Each face owns a 90-degree band centred on 0 (south), 90
      * (west), 180 (north) and 270 (east), and 315 to 45 wraps to SOUTH.
      */
-    public static org.bukkit.block.BlockFace getPlayerFacing(org.bukkit.entity.Player player) {
+    public static BlockFace getPlayerFacing(Player player) {
         float yaw = player.getLocation().getYaw();
         yaw = (yaw % 360 + 360) % 360;
-        if (yaw >= 45 && yaw < 135) return org.bukkit.block.BlockFace.WEST;
-        if (yaw >= 135 && yaw < 225) return org.bukkit.block.BlockFace.NORTH;
-        if (yaw >= 225 && yaw < 315) return org.bukkit.block.BlockFace.EAST;
-        return org.bukkit.block.BlockFace.SOUTH;
+        if (yaw >= 45 && yaw < 135) return BlockFace.WEST;
+        if (yaw >= 135 && yaw < 225) return BlockFace.NORTH;
+        if (yaw >= 225 && yaw < 315) return BlockFace.EAST;
+        return BlockFace.SOUTH;
     }
 
-    public static org.bukkit.block.BlockFace getOpposite(org.bukkit.block.BlockFace face) {
+    public static BlockFace getOpposite(BlockFace face) {
         return face.getOppositeFace();
     }
 
     /**
      * Only the four horizontal faces rotate; any other face, such as UP, maps to NORTH.
      */
-    public static org.bukkit.block.BlockFace getClockwise(org.bukkit.block.BlockFace face) {
+    public static BlockFace getClockwise(BlockFace face) {
         return switch (face) {
-            case NORTH -> org.bukkit.block.BlockFace.EAST;
-            case EAST -> org.bukkit.block.BlockFace.SOUTH;
-            case SOUTH -> org.bukkit.block.BlockFace.WEST;
-            case WEST -> org.bukkit.block.BlockFace.NORTH;
-            default -> org.bukkit.block.BlockFace.NORTH;
+            case NORTH -> BlockFace.EAST;
+            case EAST -> BlockFace.SOUTH;
+            case SOUTH -> BlockFace.WEST;
+            case WEST -> BlockFace.NORTH;
+            default -> BlockFace.NORTH;
         };
     }
 
-    public static org.bukkit.block.BlockFace getCounterClockwise(org.bukkit.block.BlockFace face) {
+    public static BlockFace getCounterClockwise(BlockFace face) {
         return switch (face) {
-            case NORTH -> org.bukkit.block.BlockFace.WEST;
-            case EAST -> org.bukkit.block.BlockFace.NORTH;
-            case SOUTH -> org.bukkit.block.BlockFace.EAST;
-            case WEST -> org.bukkit.block.BlockFace.SOUTH;
-            default -> org.bukkit.block.BlockFace.NORTH;
+            case NORTH -> BlockFace.WEST;
+            case EAST -> BlockFace.NORTH;
+            case SOUTH -> BlockFace.EAST;
+            case WEST -> BlockFace.SOUTH;
+            default -> BlockFace.NORTH;
         };
     }
 
@@ -450,7 +450,7 @@ public class LibrarianFilterCommand implements CommandExecutor, TabCompleter {
      * Returns the centre yaw of each band used by getPlayerFacing, so getPlayerFacing applied to a
      * location with this yaw gives the same face back.
      */
-    public static float faceToYaw(org.bukkit.block.BlockFace face) {
+    public static float faceToYaw(BlockFace face) {
         return switch (face) {
             case NORTH -> 180f;
             case EAST -> 270f;
