@@ -23,7 +23,6 @@ public class PlayerInteractEvent {
         public Level getLevel() { return player.level(); }
         public InteractionHand getHand() { return hand; }
         public BlockPos getPos() { return pos; }
-        public InteractionResult getCancellationResult() { return cancellationResult; }
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }

@@ -22,7 +22,6 @@ public abstract class PlayerInteractEvent extends Event {
         public Level getLevel() { return player.level(); }
         public InteractionHand getHand() { return hand; }
         public BlockPos getPos() { return pos; }
-        public InteractionResult getCancellationResult() { return cancellationResult; }
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }
